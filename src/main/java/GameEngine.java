@@ -14,7 +14,7 @@ public final class GameEngine {
     public static boolean musicOn;
     public static boolean touchEnabled = true;
     private static boolean drawingOverlay = false;
-    public static Indicator overlay = null;
+    public static Sprite overlay = null;
     private static Image demoImage;
     static boolean showingSplash = false;
     public static GameCanvas canvas;
@@ -76,18 +76,18 @@ public final class GameEngine {
         Input.leftKeyCode = Integer.parseInt(midlet.getSetting("Glu-Left-Key-Code", String.valueOf(-6)));
         Input.rightKeyCode = Integer.parseInt(midlet.getSetting("Glu-Right-Key-Code", String.valueOf(-7)));
         Input.backKeyCode = Integer.parseInt(midlet.getSetting("Glu-Back-Key-Code", String.valueOf(-8)));
-        Input.setSoftkeysReversed(TextUtil.parseBoolean(midlet.getSetting("Glu-Softkey-Reverse", null)));
-        ignoreNotify = TextUtil.parseBoolean(midlet.getSetting("Glu-Ignore-Notify", null));
-        noVibration = TextUtil.parseBoolean(midlet.getSetting("Glu-No-Vibration", null));
-        doubleBuffer = TextUtil.parseBoolean(midlet.getSetting("Glu-Use-Double-Buffer", null));
-        cheatsEnabled = TextUtil.parseBoolean(midlet.getSetting("Glu-Cheats-Enable", null));
-        Resources.testLocalisation = TextUtil.parseBoolean(midlet.getSetting("Glu-Test-Localisation", null));
+        Input.setSoftkeysReversed(StringUtils.toBoolean(midlet.getSetting("Glu-Softkey-Reverse", null)));
+        ignoreNotify = StringUtils.toBoolean(midlet.getSetting("Glu-Ignore-Notify", null));
+        noVibration = StringUtils.toBoolean(midlet.getSetting("Glu-No-Vibration", null));
+        doubleBuffer = StringUtils.toBoolean(midlet.getSetting("Glu-Use-Double-Buffer", null));
+        cheatsEnabled = StringUtils.toBoolean(midlet.getSetting("Glu-Cheats-Enable", null));
+        Resources.testLocalisation = StringUtils.toBoolean(midlet.getSetting("Glu-Test-Localisation", null));
         idleThreshold = Integer.parseInt(midlet.getSetting("Glu-Idle-Threshold", "0"));
         Resources.setLocale(midlet.getSetting("Glu-Locale", null));
     }
 
     public static void loadDemoSettings() {
-        GameEngine.flags[2] = TextUtil.parseBoolean(midlet.getSetting("Glu-Demo-Enabled", null));
+        GameEngine.flags[2] = StringUtils.toBoolean(midlet.getSetting("Glu-Demo-Enabled", null));
         if (GameEngine.flags[2]) {
             demoUrl = midlet.getSetting("Glu-Demo-URL",
                     Resources.getString(570360183));
@@ -106,11 +106,11 @@ public final class GameEngine {
             String rawText = midlet.getSetting("Glu-Demo-Info-Text",
                     Resources.getString(570360380));
             if (demoGameLimit != 0)
-                rawText = rawText + " " + TextUtil.format(
+                rawText = rawText + " " + StringUtils.format(
                         Resources.getString(570360166),
                         new String[] { String.valueOf(demoGameLimit) }) + ".";
             if (demoTimeLimit != 0)
-                rawText = rawText + " " + TextUtil.format(
+                rawText = rawText + " " + StringUtils.format(
                         Resources.getString(570360833),
                         new String[] { String.valueOf(demoTimeLimit) }) + ".";
             // Keep either the game-limit or the time-limit section of the '~'-delimited text
@@ -314,7 +314,7 @@ public final class GameEngine {
                                 screenWidth >> 1, screenHeight >> 1, Graphics.HCENTER | Graphics.BOTTOM);
                 }
                 if (overlay != null)
-                    overlay.paint(drawTarget, screenWidth >> 1, (screenHeight >> 1) + 10);
+                    overlay.draw(drawTarget, screenWidth >> 1, (screenHeight >> 1) + 10);
             } else {
                 StateMachine.paint(drawTarget);
                 Input.paint(drawTarget);

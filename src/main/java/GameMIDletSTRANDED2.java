@@ -36,7 +36,7 @@ public class GameMIDletSTRANDED2 extends MIDlet implements Runnable {
         // create gameplay canvas
         current = canvas = GameEngine.createCanvas();
 
-        GameEngine.showingSplash = StringUtils.toBoolean( getProperty( "GLU-SUPPORT-MBOX", "false" ) );
+        GameEngine.showingSplash = StringUtils.toBoolean( getSetting( "GLU-SUPPORT-MBOX", "false" ) );
 
         // NOTE: display is set via the current variable in the startApp() method
 	}
@@ -128,7 +128,7 @@ public class GameMIDletSTRANDED2 extends MIDlet implements Runnable {
 	 * -------------------------------------------------
 	 */
 
-    public final String getProperty( String key, String def ) {
+    public final String getSetting( String key, String def ) {
         String val = getAppProperty( key );
         if( val != null ) {
             val = val.trim();
