@@ -9,7 +9,7 @@ public final class MenuScreen {
     // the list's ints: its first item id, and the id of the item last chosen
     private static int[] listArgs = { 0, 0, -1, -1 };
     private static Object[] list;
-    private static char[][] lines;
+    static char[][] lines;
 
     public static void setReturnState(int s) {
         returnState = s;
