@@ -6,7 +6,8 @@ public final class MenuScreen {
     public static int menuId;
     public static boolean resumePending;
     private static int returnState = 101;
-    // the list's ints: its first item id, and the id of the item last chosen
+    // the list's ints for CommandDispatch: [1] its first item id, [2] -1 to ask StateMachine.query for
+    // the items, [3] the id of the item last chosen, selected again when a menu opens
     private static int[] listArgs = { 0, 0, -1, -1 };
     private static Object[] list;
     static char[][] lines;

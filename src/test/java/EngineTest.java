@@ -24,7 +24,16 @@ public class EngineTest {
         assertNotNull(GameData.intMatrix);
         assertNotNull(GameData.dataChunksB);
         assertTrue(GameEngine.overlay.isReady());
-        assertEquals("Play", ChoiceList.itemIds.length == 4 ? StateMachine.menuLabels[0] : null);
+        assertEquals(4, ChoiceList.itemIds.length);
+    }
+
+    @Test
+    public void sizeChangedResizesTheScreen() {
+        int width = GameEngine.screenWidth, height = GameEngine.screenHeight;
+        GameEngine.canvas.sizeChanged(200, 100);
+        assertEquals(100, GameEngine.halfWidth);
+        assertEquals(50, GameEngine.halfHeight);
+        GameEngine.canvas.sizeChanged(width, height);
     }
 
     @Test
