@@ -159,8 +159,8 @@ public final class Sprite {
             index += direction;
 				lastPos = target;
             target += direction * frameDeltas[ index ];
-				if( pos > target )
-					pos = target - 1;
+				if( direction * ( pos - target ) > 0 )
+					pos = target - direction;
 			}
         }
 		
@@ -245,11 +245,9 @@ public final class Sprite {
 		// keyframe (quantized limit)
 		int index = ( direction > 0 ) ? 0 : count - 1;
 
-		int sum = 0;
+		// one keyframe at a time, since advance moves at most one keyframe per call
 		for( int i = 0; i < direction * ( stop - index ); i++ )
-			sum += frameDeltas[ direction * ( i - index ) ];
-
-		advance( sum );
+			advance( frameDeltas[ direction * ( i - index ) ] );
     }
 	
 	/**

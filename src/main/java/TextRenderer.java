@@ -298,7 +298,7 @@ public final class TextRenderer {
 			if( tempWidth >= maxWidth_ ) {
 
 				starts.append( (char) word_start );
-				widths.append( (char) oldWidth );
+				widths.append( (char) ( word_start == last_word_end ? oldWidth : measure( str, word_start, last_word_end - word_start ) ) );
 
 				if( word_start == last_word_end ) {
 					lines.append( (char) ( i - word_start ) );

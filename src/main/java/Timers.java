@@ -11,7 +11,7 @@ public final class Timers {
     }
 
 	public static boolean isRunning() {
-		return active[ 0 ];
+		return active[ 1 ];
 	}
 		
 		public static void start( int timer, int duration ) {

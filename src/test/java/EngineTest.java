@@ -78,6 +78,8 @@ public class EngineTest {
         assertEquals(2, lines[1].length);
         assertEquals("aaa bbb", new String(lines[0], lines[1][0], lines[2][0]));
         assertEquals("ccc ddd", new String(lines[0], lines[1][1], lines[2][1]));
+        lines = font.wrap("aaa bbbbbb", width);
+        assertEquals(font.stringWidth("aaa"), lines[3][0]);
     }
 
     @Test
@@ -98,6 +100,30 @@ public class EngineTest {
         assertFalse(sprite.advance(300));
         assertTrue(sprite.advance(300));
         assertTrue(sprite.isFinished());
+    }
+
+    @Test
+    public void spriteSeeksAndPlaysBackwardKeyframeByKeyframe() {
+        int[] durations = ResourceManager.frameDurations[0][0];
+        ResourceManager.frameDurations[0][0] = new int[] { 100, 100, 100 };
+        try {
+            Sprite sprite = new Sprite(0, 0);
+            sprite.setFrame(0, false);
+            sprite.seek(2);
+            assertEquals(2, sprite.getIndex());
+            sprite.swapLimits();
+            sprite.advance(1);
+            sprite.advance(1);
+            assertEquals(1, sprite.getIndex());
+        } finally {
+            ResourceManager.frameDurations[0][0] = durations;
+        }
+    }
+
+    @Test
+    public void defaultTimerIsTheRunningOne() {
+        Timers.startDefault();
+        assertTrue(Timers.isRunning());
     }
 
     @Test
