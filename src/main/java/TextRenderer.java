@@ -298,14 +298,15 @@ public final class TextRenderer {
 			if( tempWidth >= maxWidth_ ) {
 
 				starts.append( (char) word_start );
-				widths.append( (char) ( word_start == last_word_end ? oldWidth : measure( str, word_start, last_word_end - word_start ) ) );
 
 				if( word_start == last_word_end ) {
 					lines.append( (char) ( i - word_start ) );
+					widths.append( (char) oldWidth );
 					last_word_end = i;
 					tempWidth = charWidth( chr );
 				} else {
 					lines.append( (char) ( last_word_end - word_start ) );
+					widths.append( (char) measure( str, word_start, last_word_end - word_start ) );
 
 					if( str[ last_word_end ] == ' ' ) {
 						last_word_end++;
