@@ -55,10 +55,6 @@ public final class GameEngine {
     private static boolean skipNextPause = false;
     public static int resumeCount = 0;
 
-    static {
-        char[] ellipsis = {'.', '.', '.'};
-    }
-
     public static GameCanvas createCanvas() {
         canvas = new GameCanvas();
         display = Display.getDisplay(midlet);
