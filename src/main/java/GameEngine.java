@@ -188,8 +188,7 @@ public final class GameEngine {
         if (doubleBuffer) {
             if (backBuffer == null || h > screenHeight || w > screenWidth) {
                 backBuffer = null;
-                Image buf = Image.createImage(w, h);
-                backBuffer = buf;
+                backBuffer = Image.createImage(w, h);
             }
         }
         screenWidth = w;
@@ -242,17 +241,16 @@ public final class GameEngine {
                     gameThread = null;
                     String url = platformUrl;
                     if (url != null) {
-                        GameMIDletSTRANDED2 midletRef = midlet;
                         platformUrl = null;
                         try {
                             try {
-                                midletRef.platformRequest(url);
+                                midlet.platformRequest(url);
                             } catch (Exception ex) {
                                 ex.printStackTrace();
                             }
-                            midletRef.notifyDestroyed();
+                            midlet.notifyDestroyed();
                         } catch (Exception ex2) {
-                            midletRef.notifyDestroyed();
+                            midlet.notifyDestroyed();
                         }
                     } else {
                         midlet.notifyDestroyed();
@@ -319,8 +317,7 @@ public final class GameEngine {
                 Painter.reset(drawTarget);
                 Painter.clear(drawTarget, 0);
             } else if (doubleBuffer && backBuffer != null) {
-                drawTarget = g;
-                drawTarget.drawImage(backBuffer, 0, 0, 0);
+                g.drawImage(backBuffer, 0, 0, 0);
             }
             repaintNeeded = false;
         } catch (Exception ex) {

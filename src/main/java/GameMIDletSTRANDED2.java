@@ -130,10 +130,9 @@ public class GameMIDletSTRANDED2 extends MIDlet implements Runnable {
 
     public final String getSetting( String key, String def ) {
         String val = getAppProperty( key );
-        if( val != null ) {
-            val = val.trim();
-                return val;
-        }
+        if( val != null )
+            return val.trim();
+
         return def;
     }
 

@@ -182,10 +182,8 @@ public final class Sprite {
 	public final void draw( Graphics g, int trans_x, int trans_y ) {
 		x += trans_x;
 		y += trans_y;
-		Graphics target = g;
-		Sprite sprite = this;
-		drawTarget = target;
-		sprite.process( 0 );
+		drawTarget = g;
+		process( 0 );
         drawTarget = null;
 		x -= trans_x;
 		y -= trans_y;
@@ -200,8 +198,7 @@ public final class Sprite {
 		bounds[ 1 ] = Integer.MAX_VALUE;
 		bounds[ 2 ] = Integer.MIN_VALUE;
 		bounds[ 3 ] = Integer.MIN_VALUE;
-		Sprite sprite = this;
-		sprite.process( 2 );
+		process( 2 );
 		bounds[ 4 ] = bounds[ 2 ] - bounds[ 0 ];
 		bounds[ 5 ] = bounds[ 3 ] - bounds[ 1 ];
     }
@@ -323,11 +320,8 @@ public final class Sprite {
 					short image = parts[ k ][ 0 ];
 					// packed offset: x in the high 16 bits, y in the low 16 bits
 					int pos = ResourceManager.framePartOffsets[ type ][ frameId ][ part ];
-					int pos_x = 0;
-					pos_x += (pos >> 16) + parts[ k ][ 1 ];
-
-					int pos_y = 0;
-					pos_y += (short) pos + parts[ k ][ 2 ];
+					int pos_x = ( pos >> 16 ) + parts[ k ][ 1 ];
+					int pos_y = (short) pos + parts[ k ][ 2 ];
 
 					int size = ResourceManager.getImageSize( image );
 					int width = size >>> 16;
@@ -355,10 +349,8 @@ public final class Sprite {
 
                     if( flag == 0 ) {
 						GameImage sysImage = ResourceManager.getImage( image, false );
-						Graphics g = drawTarget;
-						int f = flags;
 						byte rot = ResourceManager.getImageTransform( image );
-						sysImage.drawTransformed( g, pos_x, pos_y, rot ^ ( f & 4 | ( ( f << ( rot >> 2 ) ) & 2 ) | ( ( f >> ( rot >> 2 ) ) & 1 ) ) );
+						sysImage.drawTransformed( drawTarget, pos_x, pos_y, rot ^ ( flags & 4 | ( ( flags << ( rot >> 2 ) ) & 2 ) | ( ( flags >> ( rot >> 2 ) ) & 1 ) ) );
 					} else if( flag != 1 ) {
                         bounds[ 0 ] = ( ( pos_x ) < ( bounds[ 0 ] ) ) ? ( pos_x ) : ( bounds[ 0 ] );
                         bounds[ 2 ] = ( ( pos_x + width ) < ( bounds[ 2 ] ) ) ? ( bounds[ 2 ] ) : ( pos_x + width );

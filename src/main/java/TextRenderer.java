@@ -14,13 +14,9 @@ public final class TextRenderer {
 
 
 	public TextRenderer( long base ) {
-		Font font = Font.getFont( Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL );
-		int fontColor = (int) ( ( base & 0xffffff0000L ) >> 16 );
-		boolean shadow = false;
-
-		this.font = font;
-		this.fontColor = fontColor;
-		this.shadow = shadow;
+		font = Font.getFont( Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL );
+		fontColor = (int) ( ( base & 0xffffff0000L ) >> 16 );
+		shadow = false;
 
         // cache the font metrics
 		this.height = font.getHeight();
@@ -39,15 +35,9 @@ public final class TextRenderer {
 		return height;
 	}
 
-	public final int stringWidth( String s_ ) {
-
-	
-		int length = s_.length();
-		String s = s_;
+	public final int stringWidth( String s ) {
+		int length = s.length();
 		int w = 0;
-
-		Font font = this.font;
-	
 
 		if( font != null ) {
 			return font.substringWidth( s, 0, length );
@@ -88,20 +78,14 @@ public final class TextRenderer {
 	}
 
 	private int measure( char[] chars_, int idx_, int length_ ) {
-
-	
 		int result = 0;
+		int end = idx_ + length_;
 
-		char[] chars = chars_;
-		int idx = idx_;
-		int end = idx + length_;
-
-		for( int i = idx; i < end; i++ ) {
-			result += charWidth( chars[ i ] );
+		for( int i = idx_; i < end; i++ ) {
+			result += charWidth( chars_[ i ] );
 		}
-	
+
 		return result;
-		
 	}
 
 	public final int measure( char[] chars_ ) {
