@@ -10,23 +10,23 @@ public final class CommandDispatch {
             System.arraycopy(args, 0, snapshot, 0, 2);
             snapshot[5] = args[2];
             int[] intArgs = (int[]) snapshot[1];
-            String[] params = null;
-            String[] values = null;
+            String[] items = null;
+            String[] softLabels = null;
             if (intArgs[2] < 0) {
-                params = (String[]) StateMachine.query(0, 0, snapshot);
-                values = (String[]) StateMachine.query(0, 1, snapshot);
+                items = (String[]) StateMachine.query(0, 0, snapshot);
+                softLabels = (String[]) StateMachine.query(0, 1, snapshot);
             }
-            snapshot[3] = params;
-            snapshot[4] = values;
-            ChoiceList.setup(params, intArgs[1],
-                    values != null ? values[0] : null,
-                    values != null ? values[1] : null);
-            int findParam;
-            for (findParam = 0; findParam < ChoiceList.itemIds.length; findParam++) {
-                if (intArgs[3] == ChoiceList.itemIds[findParam])
+            snapshot[3] = items;
+            snapshot[4] = softLabels;
+            ChoiceList.setup(items, intArgs[1],
+                    softLabels != null ? softLabels[0] : null,
+                    softLabels != null ? softLabels[1] : null);
+            int selected;
+            for (selected = 0; selected < ChoiceList.itemIds.length; selected++) {
+                if (intArgs[3] == ChoiceList.itemIds[selected])
                     break;
             }
-            ChoiceList.select(findParam);
+            ChoiceList.select(selected);
             ctx = snapshot;
             break;
         }

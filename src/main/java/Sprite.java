@@ -302,9 +302,9 @@ public final class Sprite {
 	
 	/**
 	 * Walks the parts of the current frame.
-	 * @param flag 0 draws the parts, 2 accumulates their bounds, 1 does neither.
+	 * @param mode 0 draws the parts, 2 accumulates their bounds, 1 does neither.
 	 */
-	private void process( int flag ) {
+	private void process( int mode ) {
 		short frameId = ResourceManager.frameIndices[ type ][ frame ][ index ];
 		// single pass
 		for( int pass = 0; pass >= 0; pass-- ) {
@@ -319,9 +319,9 @@ public final class Sprite {
 				for( int k = 0; k < parts.length; k++ ) {
 					short image = parts[ k ][ 0 ];
 					// packed offset: x in the high 16 bits, y in the low 16 bits
-					int pos = ResourceManager.framePartOffsets[ type ][ frameId ][ part ];
-					int pos_x = ( pos >> 16 ) + parts[ k ][ 1 ];
-					int pos_y = (short) pos + parts[ k ][ 2 ];
+					int offset = ResourceManager.framePartOffsets[ type ][ frameId ][ part ];
+					int pos_x = ( offset >> 16 ) + parts[ k ][ 1 ];
+					int pos_y = (short) offset + parts[ k ][ 2 ];
 
 					int size = ResourceManager.getImageSize( image );
 					int width = size >>> 16;
@@ -347,11 +347,11 @@ public final class Sprite {
 					pos_x += x;
 					pos_y += y;
 
-                    if( flag == 0 ) {
+                    if( mode == 0 ) {
 						GameImage sysImage = ResourceManager.getImage( image, false );
 						byte rot = ResourceManager.getImageTransform( image );
 						sysImage.drawTransformed( drawTarget, pos_x, pos_y, rot ^ ( flags & 4 | ( ( flags << ( rot >> 2 ) ) & 2 ) | ( ( flags >> ( rot >> 2 ) ) & 1 ) ) );
-					} else if( flag != 1 ) {
+					} else if( mode != 1 ) {
                         bounds[ 0 ] = ( ( pos_x ) < ( bounds[ 0 ] ) ) ? ( pos_x ) : ( bounds[ 0 ] );
                         bounds[ 2 ] = ( ( pos_x + width ) < ( bounds[ 2 ] ) ) ? ( bounds[ 2 ] ) : ( pos_x + width );
                         bounds[ 1 ] = ( ( pos_y ) < ( bounds[ 1 ] ) ) ? ( pos_y ) : ( bounds[ 1 ] );

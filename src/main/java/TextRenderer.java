@@ -111,8 +111,8 @@ public final class TextRenderer {
 
 	public final void drawChars(	
 			    Graphics g,
-				char[] chars_1,
-				int idx1,
+				char[] chars_,
+				int idx_,
 				int strLen,
 				int x, 
 				int y, 
@@ -126,12 +126,12 @@ public final class TextRenderer {
 
 		try{
 			if( this.font != null ) {
-				int tesWidth = measure( chars_1, idx1, strLen );
+				int textWidth = measure( chars_, idx_, strLen );
 
 				if( ( anchor & Graphics.HCENTER ) > 0 ) {
-					x -= tesWidth >> 1;
+					x -= textWidth >> 1;
 				} else if( ( anchor & Graphics.RIGHT ) > 0 ) {
-					x -= tesWidth;
+					x -= textWidth;
 				}
 
 				if( ( anchor & Graphics.BOTTOM ) > 0 ) {
@@ -150,16 +150,16 @@ public final class TextRenderer {
 					int origClr = g.getColor();
 					g.setColor( 0x000000 );
 
-					g.drawChars( chars_1, idx1, strLen, x + 1, y + 1, Graphics.TOP | Graphics.LEFT );
+					g.drawChars( chars_, idx_, strLen, x + 1, y + 1, Graphics.TOP | Graphics.LEFT );
 					g.setColor( origClr );
 				} else if( fontColor != 0xFFFFFE ) {
 					g.setColor( fontColor );
 				}
 
-				g.drawChars( chars_1, idx1, strLen, x, y, Graphics.TOP | Graphics.LEFT );
+				g.drawChars( chars_, idx_, strLen, x, y, Graphics.TOP | Graphics.LEFT );
 			} else {
 
-				int textWidth = measure( chars_1, idx1, strLen );
+				int textWidth = measure( chars_, idx_, strLen );
 
 				if( ( anchor & Graphics.HCENTER ) != 0 ) {
 					x -= textWidth >> 1;
@@ -175,16 +175,16 @@ public final class TextRenderer {
 					y -= height >> 1;
 				}
 
-				for( int curChar = idx1, end = idx1 + strLen; curChar < end; ++curChar ) {
-					if( chars_1[ curChar ] == (char) 0x1 )
+				for( int curChar = idx_, end = idx_ + strLen; curChar < end; ++curChar ) {
+					if( chars_[ curChar ] == (char) 0x1 )
 						continue;
-					if( chars_1[ curChar ] == (char) 0x2 ) {
+					if( chars_[ curChar ] == (char) 0x2 ) {
 						++x;
 						continue;
 					}
 
 					int index;
-                    if( ( index = charIndex( chars_1[ curChar ] ) ) > 0 ) {
+                    if( ( index = charIndex( chars_[ curChar ] ) ) > 0 ) {
                         index--;
                         byte width = ( (byte[]) null )[ index ];
                         byte height = ( (byte[]) null )[ index ];

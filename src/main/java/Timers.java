@@ -27,7 +27,7 @@ public final class Timers {
 	}
 
 	public static boolean tick( int timer, int elapsed ) {
-			boolean flag = false;
+			boolean fired = false;
 		if( active[ timer ] ) {
 			remaining[ timer ] -= elapsed;
 			if( remaining[ timer ] <= 0 ) {
@@ -36,10 +36,10 @@ public final class Timers {
 				} else {
 					active[ timer ] = false;
 				}
-				flag = true;
+				fired = true;
 			}
 		}
-		return flag;
+		return fired;
 	}
 		
 }
