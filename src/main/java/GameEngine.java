@@ -305,10 +305,10 @@ public final class GameEngine {
                 if (title != null) {
                     if (StateMachine.font != null)
                         StateMachine.font.drawString(drawTarget, title,
-                                screenWidth >> 1, screenHeight >> 1, Graphics.HCENTER | Graphics.BOTTOM);
+                                halfWidth, halfHeight, Graphics.HCENTER | Graphics.BOTTOM);
                 }
                 if (overlay != null)
-                    overlay.draw(drawTarget, screenWidth >> 1, (screenHeight >> 1) + 10);
+                    overlay.draw(drawTarget, halfWidth, halfHeight + 10);
             } else {
                 StateMachine.paint(drawTarget);
                 Input.paint(drawTarget);
@@ -331,9 +331,7 @@ public final class GameEngine {
                 paused = true;
                 Resources.suspended = true;
             }
-            if (StateMachine.state < 100 || StateMachine.state == 109) {
-                ;
-            } else {
+            if (StateMachine.state >= 100 && StateMachine.state != 109) {
                 MenuScreen.resumePending = true;
                 if (StateMachine.state == 103) {
                     pendingScreen = 103;

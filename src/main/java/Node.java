@@ -18,7 +18,7 @@ public final class Node{
 	}
 
 	public static boolean isBitSet( byte[] data_, int bit_ ) {
-			return ( ( data_[ +4 + bit_ / 8] & ( 1 << bit_ % 8 ) ) != 0 );
+			return ( ( data_[ 4 + bit_ / 8 ] & ( 1 << bit_ % 8 ) ) != 0 );
 	}
 
 	public static int readShort( byte[] data_ ) {

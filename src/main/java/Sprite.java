@@ -215,7 +215,7 @@ public final class Sprite {
 	 * Restarts the animation in the opposite direction and then swaps its limits.
 	 */
 	public final void reverse() {
-		restart( -1 * direction );
+		restart( -direction );
 		swapLimits();
     }
 
@@ -352,10 +352,10 @@ public final class Sprite {
 						byte rot = ResourceManager.getImageTransform( image );
 						sysImage.drawTransformed( drawTarget, pos_x, pos_y, rot ^ ( flags & 4 | ( ( flags << ( rot >> 2 ) ) & 2 ) | ( ( flags >> ( rot >> 2 ) ) & 1 ) ) );
 					} else if( mode != 1 ) {
-                        bounds[ 0 ] = ( ( pos_x ) < ( bounds[ 0 ] ) ) ? ( pos_x ) : ( bounds[ 0 ] );
-                        bounds[ 2 ] = ( ( pos_x + width ) < ( bounds[ 2 ] ) ) ? ( bounds[ 2 ] ) : ( pos_x + width );
-                        bounds[ 1 ] = ( ( pos_y ) < ( bounds[ 1 ] ) ) ? ( pos_y ) : ( bounds[ 1 ] );
-                        bounds[ 3 ] = ( ( pos_y + height ) < ( bounds[ 3 ] ) ) ? ( bounds[ 3 ] ) : ( pos_y + height );
+                        bounds[ 0 ] = Math.min( bounds[ 0 ], pos_x );
+                        bounds[ 2 ] = Math.max( bounds[ 2 ], pos_x + width );
+                        bounds[ 1 ] = Math.min( bounds[ 1 ], pos_y );
+                        bounds[ 3 ] = Math.max( bounds[ 3 ], pos_y + height );
                     }
                 }
             }

@@ -57,11 +57,11 @@ public final class TextRenderer {
             return font.charWidth( c_ );
 		}
 
-		if( c_ == (char) 0x1 ) {
+		if( c_ == '\001' ) {
 			return 0;
 		}
 
-		if( c_ == (char) 0x2 ) {
+		if( c_ == '\002' ) {
 			return 1;
 		}
 
@@ -176,9 +176,9 @@ public final class TextRenderer {
 				}
 
 				for( int curChar = idx_, end = idx_ + strLen; curChar < end; ++curChar ) {
-					if( chars_[ curChar ] == (char) 0x1 )
+					if( chars_[ curChar ] == '\001' )
 						continue;
-					if( chars_[ curChar ] == (char) 0x2 ) {
+					if( chars_[ curChar ] == '\002' ) {
 						++x;
 						continue;
 					}
@@ -248,7 +248,7 @@ public final class TextRenderer {
 		for( int i = 0; i < str_length; ) {
 			char chr = str[ i ];
 			switch( chr ) {
-			case (char) 11:
+			case '\013':
 
 			case '\f':
 			case '\003':
