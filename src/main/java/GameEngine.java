@@ -15,7 +15,7 @@ public final class GameEngine {
     public static boolean touchEnabled = true;
     private static boolean drawingOverlay = false;
     public static Sprite overlay = null;
-    private static Image demoImage;
+    private static Image splashImage;
     static boolean showingSplash = false;
     public static GameCanvas canvas;
     public static GameMIDletSTRANDED2 midlet;
@@ -34,7 +34,7 @@ public final class GameEngine {
     public static String platformUrl = null;
     private static long lastFrameTime;
     private static long totalFrameTime;
-    public static int idleCounter = 0;
+    public static int runningWorkers = 0;
     private static Thread gameThread;
     private static Thread loopOwner;
     public static String demoUrl, upgradeUrl, upgradePrompt, demoInfoText;
@@ -202,7 +202,7 @@ public final class GameEngine {
             try {
                 Thread.sleep(2000);
                 showingSplash = false;
-                demoImage = null;
+                splashImage = null;
             } catch (Exception e) {
             }
         }
@@ -260,7 +260,7 @@ public final class GameEngine {
             if (!paused)
                 requestRepaint();
             long sleepTime = 100;
-            if (idleCounter == 0)
+            if (runningWorkers == 0)
                 sleepTime = Math.max(0 - delta, 60);
             totalFrameTime += delta;
             if (sleepTime > 0) {
@@ -275,11 +275,11 @@ public final class GameEngine {
             g.setColor(0xFFFFFF);
             g.fillRect(0, 0, 320, 320);
             try {
-                if (demoImage == null) {
-                    demoImage = Image.createImage("/mbox.png");
+                if (splashImage == null) {
+                    splashImage = Image.createImage("/mbox.png");
                 }
-                g.drawImage(demoImage, (canvas.getWidth() - demoImage.getWidth()) / 2,
-                        (canvas.getHeight() - demoImage.getHeight()) / 2, Graphics.LEFT | Graphics.TOP);
+                g.drawImage(splashImage, (canvas.getWidth() - splashImage.getWidth()) / 2,
+                        (canvas.getHeight() - splashImage.getHeight()) / 2, Graphics.LEFT | Graphics.TOP);
             } catch (Exception e) {
                 e.printStackTrace();
             }

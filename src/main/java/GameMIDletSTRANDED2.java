@@ -113,13 +113,13 @@ public class GameMIDletSTRANDED2 extends MIDlet implements Runnable {
 	 */
 
 	public void run() {
-		GameEngine.idleCounter++;
+		GameEngine.runningWorkers++;
 
 		try {
 			WorkerTask.execute();
 		} catch( Exception e ) {}
 
-		GameEngine.idleCounter--;
+		GameEngine.runningWorkers--;
 		GameEngine.workerThreads[ 0 ] = null;
 	}
 

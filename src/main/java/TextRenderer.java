@@ -234,7 +234,7 @@ public final class TextRenderer {
 	}
 
 	public final char[][] wrap( String str_, int maxWidth_ ) {
-		int tempWidth = 0;
+		int lineWidth = 0;
         int word_start = 0;
 		int last_word_end = 0;
 
@@ -253,7 +253,7 @@ public final class TextRenderer {
 			case '\f':
 			case '\003':
 				// skipped at the start of a line, otherwise treated as a space
-				if( tempWidth == 0 ) {
+				if( lineWidth == 0 ) {
 					i++;
 					continue;
 				}
@@ -263,8 +263,8 @@ public final class TextRenderer {
             case '\n':
 				starts.append( (char) word_start );
 				lines.append( (char) ( i - word_start ) );
-				widths.append( (char) tempWidth );
-				tempWidth = 0;
+				widths.append( (char) lineWidth );
+				lineWidth = 0;
 
 				i = i + 1;
 				last_word_end = i;
@@ -272,9 +272,9 @@ public final class TextRenderer {
 				continue;
 			}
 
-			int oldWidth = tempWidth;
-			tempWidth += charWidth( chr );
-			if( tempWidth >= maxWidth_ ) {
+			int oldWidth = lineWidth;
+			lineWidth += charWidth( chr );
+			if( lineWidth >= maxWidth_ ) {
 
 				starts.append( (char) word_start );
 
@@ -282,7 +282,7 @@ public final class TextRenderer {
 					lines.append( (char) ( i - word_start ) );
 					widths.append( (char) oldWidth );
 					last_word_end = i;
-					tempWidth = charWidth( chr );
+					lineWidth = charWidth( chr );
 				} else {
 					lines.append( (char) ( last_word_end - word_start ) );
 					widths.append( (char) measure( str, word_start, last_word_end - word_start ) );
@@ -291,7 +291,7 @@ public final class TextRenderer {
 						last_word_end++;
 					}
 
-					tempWidth = measure( str, last_word_end, i + 1 - last_word_end );
+					lineWidth = measure( str, last_word_end, i + 1 - last_word_end );
 				}
 				word_start = last_word_end;
 			}
