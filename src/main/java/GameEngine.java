@@ -187,6 +187,7 @@ public final class GameEngine {
         h += canvasVariance;
         if (doubleBuffer) {
             if (backBuffer == null || h > screenHeight || w > screenWidth) {
+                // let the old buffer go before the new one is allocated
                 backBuffer = null;
                 backBuffer = Image.createImage(w, h);
             }
